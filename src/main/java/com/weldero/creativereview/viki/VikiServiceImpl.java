@@ -338,7 +338,7 @@ public class VikiServiceImpl {
 
 		VproofApiResultCode resultcode = port.setDocumentApprovalStatus(accountId, proofileSendToViki, vikiApprovalState, comment);
 		if(resultcode != VproofApiResultCode.SUCCESS) {
-			throw new BaseTeamsException("Failed to setUserApprovalStatus with error code " + resultcode.value() , null);
+			throw new BaseTeamsException("Failed to setDocumentApprovalStatus with error code " + resultcode.value() , null);
 		}
 
 		System.out.println("SetDocumentApprovalStatus result: " + ret);		
