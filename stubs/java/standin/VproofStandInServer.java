@@ -91,9 +91,11 @@ public class VproofStandInServer implements IVproofApi {
 		ObjectFactory factory = new ObjectFactory();
 		result.value = factory.createVproofApiResult();
 		output.value = factory.createCreateFileProofSessionOutput();
-		String id = files.isEmpty() ? null : UUID.randomUUID().toString();
-		String url = id == null ? null : address + "/proof/" + id;
-		if (id != null) {
+		String id = null;
+		String url = null;
+		if (!files.isEmpty()) {
+			id = UUID.randomUUID().toString();
+			url = address + "/proof/" + id;
 			sessions.put(id, session);
 		}
 		result.value.setResultCode(id == null ? NO_PROOF_FILE : 0);
