@@ -90,17 +90,17 @@ public class VproofStandInServer implements IVproofApi {
 				value(sessionInfo.getLanguageCode()), sessionInfo.getDefaultView(), states, files);
 		ObjectFactory factory = new ObjectFactory();
 		result.value = factory.createVproofApiResult();
-		output.value = factory.createCreateFileProofSessionOutput();
 		String id = null;
 		String url = null;
 		if (!files.isEmpty()) {
 			id = UUID.randomUUID().toString();
 			url = address + "/proof/" + id;
 			sessions.put(id, session);
+			output.value = factory.createCreateFileProofSessionOutput();
+			output.value.setProofSessionId(factory.createCreateFileProofSessionOutputProofSessionId(id));
+			output.value.setVproofUrl(factory.createCreateFileProofSessionOutputVproofUrl(url));
 		}
 		result.value.setResultCode(id == null ? NO_PROOF_FILE : 0);
-		output.value.setProofSessionId(factory.createCreateFileProofSessionOutputProofSessionId(id));
-		output.value.setVproofUrl(factory.createCreateFileProofSessionOutputVproofUrl(url));
 		System.out.println("createFileProofSession " + session + " -> ResultCode " + result.value.getResultCode() + ", ProofSessionId " + id + ", VproofUrl " + url);
 	}
 

@@ -25,9 +25,9 @@ public class AssetObject {
 		setName(obj.getName());
 		setId(obj.getOriginalAssetId().getId());
 		setVersion(obj.getVersion());
-		setContentPath(obj.getAssetContentInfo().getMasterContent().getContentPath());
 		ContentInfo contentInfo = obj.getAssetContentInfo().getMasterContent();
 		if(contentInfo != null){
+			setContentPath(contentInfo.getContentPath());
 			String cmId = contentInfo.getContentManagerId().getId();
 			setContentManagerId(cmId);
 		}

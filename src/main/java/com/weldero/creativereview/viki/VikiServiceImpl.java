@@ -278,14 +278,14 @@ public class VikiServiceImpl {
 				);
 		System.out.println("createFileProofSessionResult: " + createFileProofSessionResult.value.getResultCode().toString());	
 
-		System.out.println("output " + output.value.getVproofUrl().getValue());	
-
 		if ( createFileProofSessionResult.value.getResultCode().intValue() != 0){
 			// A non-zero code throws, e.g. code 5 gives the message id
 			// "message.error.vproofapi.resultcode.5".
 			String messageId = "message.error.vproofapi.resultcode." + createFileProofSessionResult.value.getResultCode();
 			throw new BaseTeamsException(messageId , "Failed to create the review session : " + messageId);
 		}
+
+		System.out.println("output " + output.value.getVproofUrl().getValue());	
 
 		CreativeReviewLaunchObject returnObj = new CreativeReviewLaunchObject(output.value.getVproofUrl().getValue(), output.value.getProofSessionId().getValue());
 		return returnObj;
@@ -305,9 +305,9 @@ public class VikiServiceImpl {
 		String externalAccountId = user.getUserId().getId();
 		UserInformation userInformation = getUserInformation(factory, user.getUserId(), user.getFirstName(), user.getLastName());
 		ApprovalState vikiApprovalState = factory.createApprovalState();
-		// The approval value and null comment sent here are fixed, not taken from the arguments.
+		// The approval value sent here is fixed, not taken from the arguments.
 		vikiApprovalState.setValue(10);
-		vikiApprovalState.setComment(null);
+		vikiApprovalState.setComment(factory.createApprovalStateComment(comment));
 
 		ProofFile proofileSendToViki = convertProofFileType(factory, proofFile);
 

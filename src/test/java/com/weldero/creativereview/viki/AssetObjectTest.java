@@ -26,5 +26,6 @@ public class AssetObjectTest {
 		assertEquals("", asset.getMetaDataFieldsAsString());
 		asset.setMetaDataFields(List.of("x", "y"));
 		assertEquals("x\ny\n", asset.getMetaDataFieldsAsString());
+		assertEquals(null, new AssetObject(new Asset("b.jpg", new TeamsIdentifier("B1"), 1, new AssetContentInfo(null))).getContentPath());
 	}
 }

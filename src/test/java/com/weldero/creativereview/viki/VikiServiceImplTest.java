@@ -87,9 +87,9 @@ public class VikiServiceImplTest {
 		ProofFile held = new ProofFile("FileSystem", "", "e.jpg", null, "review1_id-e.jpg", "/data/e.jpg", 2);
 		Reviewer reviewer = new Reviewer(USER, "Jane", "Doe");
 
-		assertTrue(VikiServiceImpl.SetUserApprovalStatus(reviewer, REVIEW, held, "ignored"));
+		assertTrue(VikiServiceImpl.SetUserApprovalStatus(reviewer, REVIEW, held, "Fine"));
 		assertTrue(VikiServiceImpl.SetDocumentApprovalStatus(held, 2, "Approved"));
-		assertTrue(server.approvals.contains(new Approval("review1_id-e.jpg", "jdoe", "Jane Doe", 10, null)));
+		assertTrue(server.approvals.contains(new Approval("review1_id-e.jpg", "jdoe", "Jane Doe", 10, "Fine")));
 		assertTrue(server.approvals.contains(new Approval("review1_id-e.jpg", null, null, 2, "Approved")));
 
 		ProofFile unknown = new ProofFile("FileSystem", "", "x.jpg", null, "review1_unknown", "/data/x.jpg", 1);
