@@ -72,10 +72,10 @@ public class VikiServiceImpl {
 		URL wsdlLocation = null;
 		URL internalWsdlLocation = null;
 		try {
-			wsdlLocation = new java.net.URL(WSDL_LOCATION);
+			wsdlLocation = new URL(WSDL_LOCATION);
 			// A blank internal URL makes both services share the public WSDL location.
 			if(!StringUtils.isBlank(INTERNAL_WSDL_LOCATION)){
-				internalWsdlLocation = new java.net.URL(INTERNAL_WSDL_LOCATION);
+				internalWsdlLocation = new URL(INTERNAL_WSDL_LOCATION);
 			}else{
 				internalWsdlLocation = wsdlLocation;
 			}
@@ -90,12 +90,12 @@ public class VikiServiceImpl {
 
 	private static void GetServerInfo() {
 		System.out.println("\nCalling VproofApi.getServerInfo");
-		javax.xml.ws.Holder<VproofApiResultCode> getServerInfoResult = new Holder<>();
-		javax.xml.ws.Holder<java.lang.String> version = new Holder<>();
-		javax.xml.ws.Holder<XMLGregorianCalendar> systemStartTime = new Holder<>();
-		javax.xml.ws.Holder<XMLGregorianCalendar> systemTime = new Holder<>();
-		com.vikisolutions.VproofApi service = new com.vikisolutions.VproofApi();
-		com.vikisolutions.IVproofApi port = service.getBasicHttpBindingIVproofApi();
+		Holder<VproofApiResultCode> getServerInfoResult = new Holder<>();
+		Holder<String> version = new Holder<>();
+		Holder<XMLGregorianCalendar> systemStartTime = new Holder<>();
+		Holder<XMLGregorianCalendar> systemTime = new Holder<>();
+		VproofApi service = new VproofApi();
+		IVproofApi port = service.getBasicHttpBindingIVproofApi();
 		port.getServerInfo(getServerInfoResult, version, systemStartTime, systemTime);	
 		System.out.println("getServerInfoResult: " + getServerInfoResult.value);
 		System.out.println("version: " + version.value);	
@@ -266,12 +266,12 @@ public class VikiServiceImpl {
 		Task task = null;
 
 		//Holder for the output values from VIKI			
-		javax.xml.ws.Holder<VproofApiResult> createFileProofSessionResult = new Holder<>();
-		javax.xml.ws.Holder<CreateFileProofSessionOutput> output = new Holder<>();
+		Holder<VproofApiResult> createFileProofSessionResult = new Holder<>();
+		Holder<CreateFileProofSessionOutput> output = new Holder<>();
 
 		// Session creation uses the public WSDL. The approval status calls use the internal one.
-		com.vikisolutions.VproofApi service = VproofService; 
-		com.vikisolutions.IVproofApi port = service.getBasicHttpBindingIVproofApi();
+		VproofApi service = VproofService; 
+		IVproofApi port = service.getBasicHttpBindingIVproofApi();
 		port.createFileProofSession(appInfo,	sessionInfo, productInfo, userInformation, role, proofFileList, task, 
 				createFileProofSessionResult,
 				output
