@@ -64,7 +64,7 @@ public class VikiServiceImpl {
 	 * matches no id.
 	 */
 	private static List<String> APPROVAL_STATES_REQUIRE_COMMENT = Arrays.asList(Preferences.getPreference("CREATIVEREVIEW", "VIKI", "APPROVAL_STATES_REQUIRE_COMMENT", "").split(","));
-	private static VproofApi VproofService = null;
+	private static VproofApi vproofService = null;
 	private static VproofApi internalVproofService = null;
 
 
@@ -84,7 +84,7 @@ public class VikiServiceImpl {
 			e.printStackTrace();
 		}
 		
-		VproofService = new VproofApi(wsdlLocation);
+		vproofService = new VproofApi(wsdlLocation);
 		internalVproofService  = new VproofApi(internalWsdlLocation);
 	}
 
@@ -270,7 +270,7 @@ public class VikiServiceImpl {
 		Holder<CreateFileProofSessionOutput> output = new Holder<>();
 
 		// Session creation uses the public WSDL. The approval status calls use the internal one.
-		VproofApi service = VproofService; 
+		VproofApi service = vproofService; 
 		IVproofApi port = service.getBasicHttpBindingIVproofApi();
 		port.createFileProofSession(appInfo,	sessionInfo, productInfo, userInformation, role, proofFileList, task, 
 				createFileProofSessionResult,
@@ -309,9 +309,9 @@ public class VikiServiceImpl {
 		vikiApprovalState.setValue(10);
 		vikiApprovalState.setComment(factory.createApprovalStateComment(comment));
 
-		ProofFile proofileSendToViki = convertProofFileType(factory, proofFile);
+		ProofFile proofFileSendToViki = convertProofFileType(factory, proofFile);
 
-		VproofApiResultCode resultcode = port.setUserApprovalStatus(externalAccountId, proofileSendToViki, userInformation, vikiApprovalState);
+		VproofApiResultCode resultcode = port.setUserApprovalStatus(externalAccountId, proofFileSendToViki, userInformation, vikiApprovalState);
 		if(resultcode != VproofApiResultCode.SUCCESS) {
 			throw new BaseTeamsException("Failed to setUserApprovalStatus with error code " + resultcode.value() , null);
 		}
@@ -332,11 +332,11 @@ public class VikiServiceImpl {
 		IVproofApi port = service.getBasicHttpBindingIVproofApi();
 
 		Integer vikiApprovalState =approvalState;
-		ProofFile proofileSendToViki = convertProofFileType(factory, proofFile);
+		ProofFile proofFileSendToViki = convertProofFileType(factory, proofFile);
 
 		String accountId = null;
 
-		VproofApiResultCode resultcode = port.setDocumentApprovalStatus(accountId, proofileSendToViki, vikiApprovalState, comment);
+		VproofApiResultCode resultcode = port.setDocumentApprovalStatus(accountId, proofFileSendToViki, vikiApprovalState, comment);
 		if(resultcode != VproofApiResultCode.SUCCESS) {
 			throw new BaseTeamsException("Failed to setDocumentApprovalStatus with error code " + resultcode.value() , null);
 		}
