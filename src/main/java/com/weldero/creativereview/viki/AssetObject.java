@@ -28,8 +28,7 @@ public class AssetObject {
 		ContentInfo contentInfo = obj.getAssetContentInfo().getMasterContent();
 		if(contentInfo != null){
 			setContentPath(contentInfo.getContentPath());
-			String cmId = contentInfo.getContentManagerId().getId();
-			setContentManagerId(cmId);
+			setContentManagerId(contentInfo.getContentManagerId().getId());
 		}
 	}
 
@@ -40,8 +39,7 @@ public class AssetObject {
 	public void setContentManagerId(String contentManagerId) {
 		// Dots become underscores, e.g. "a.b" is stored as "a_b". This stored form is the key used
 		// for the data store map lookup. A null argument throws NullPointerException.
-		contentManagerId = contentManagerId.replace(".", "_");
-		this.contentManagerId = contentManagerId;
+		this.contentManagerId = contentManagerId.replace(".", "_");
 	}
 
 	public String getName() {

@@ -187,13 +187,13 @@ public class VikiServiceImpl {
 			int i = 0;
 			StringBuilder names = new StringBuilder();
 			// Names are joined with " , " and there is no separator after the last, e.g. "a , b".
-			for(Object name : failedAssetList.toArray()) {
-				names.append(name.toString());
+			for(String name : failedAssetList) {
+				names.append(name);
 				if(++i < failedAssetList.size()) {
 					names.append(" , ");
 				}						
 			}
-			throw new BaseTeamsException("DataStore Error", "Unable to review, since the assets (" + names.toString() + ") are stored on a DataStore other than FileSystem.");
+			throw new BaseTeamsException("DataStore Error", "Unable to review, since the assets (" + names + ") are stored on a DataStore other than FileSystem.");
 				
 		}
 		return proofFileList;
@@ -255,7 +255,7 @@ public class VikiServiceImpl {
 
 		// A null or empty callback setting falls back to the web services URL. A value of spaces
 		// only is used as is.
-		if((callbackUrl != null && callbackUrl.isEmpty()  )|| callbackUrl == null){
+		if(callbackUrl == null || callbackUrl.isEmpty()){
 			callbackUrl = CALLBACK_WEB_SERVICES_URL ;
 		}
 
@@ -270,8 +270,7 @@ public class VikiServiceImpl {
 		Holder<CreateFileProofSessionOutput> output = new Holder<>();
 
 		// Session creation uses the public WSDL. The approval status calls use the internal one.
-		VproofApi service = vproofService; 
-		IVproofApi port = service.getBasicHttpBindingIVproofApi();
+		IVproofApi port = vproofService.getBasicHttpBindingIVproofApi();
 		port.createFileProofSession(appInfo,	sessionInfo, productInfo, userInformation, role, proofFileList, task, 
 				createFileProofSessionResult,
 				output
@@ -287,8 +286,7 @@ public class VikiServiceImpl {
 
 		System.out.println("output " + output.value.getVproofUrl().getValue());	
 
-		CreativeReviewLaunchObject returnObj = new CreativeReviewLaunchObject(output.value.getVproofUrl().getValue(), output.value.getProofSessionId().getValue());
-		return returnObj;
+		return new CreativeReviewLaunchObject(output.value.getVproofUrl().getValue(), output.value.getProofSessionId().getValue());
 	}
 
 	/**
@@ -299,8 +297,7 @@ public class VikiServiceImpl {
 		boolean ret = true;
 
 		ObjectFactory factory = new ObjectFactory();
-		VproofApi service = internalVproofService;
-		IVproofApi port = service.getBasicHttpBindingIVproofApi();
+		IVproofApi port = internalVproofService.getBasicHttpBindingIVproofApi();
 
 		String externalAccountId = user.getUserId().getId();
 		UserInformation userInformation = getUserInformation(factory, user.getUserId(), user.getFirstName(), user.getLastName());
@@ -328,15 +325,13 @@ public class VikiServiceImpl {
 		System.out.println("\nCalling VproofApi.SetDocumentApprovalStatus");
 		boolean ret = true;
 		ObjectFactory factory = new ObjectFactory();
-		VproofApi service = internalVproofService;
-		IVproofApi port = service.getBasicHttpBindingIVproofApi();
+		IVproofApi port = internalVproofService.getBasicHttpBindingIVproofApi();
 
-		Integer vikiApprovalState =approvalState;
 		ProofFile proofFileSendToViki = convertProofFileType(factory, proofFile);
 
 		String accountId = null;
 
-		VproofApiResultCode resultcode = port.setDocumentApprovalStatus(accountId, proofFileSendToViki, vikiApprovalState, comment);
+		VproofApiResultCode resultcode = port.setDocumentApprovalStatus(accountId, proofFileSendToViki, approvalState, comment);
 		if(resultcode != VproofApiResultCode.SUCCESS) {
 			throw new BaseTeamsException("Failed to setDocumentApprovalStatus with error code " + resultcode.value() , null);
 		}
